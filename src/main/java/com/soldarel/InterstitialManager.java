@@ -266,7 +266,7 @@ public class InterstitialManager {
         interstitial5.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                Log.d(TAG, "admob4 onAdLoaded: ");
+                Log.d(TAG, "admob5 onAdLoaded: ");
                 if(loadListener != null) {
                     loadListener.onLoaded(true);
                 }
@@ -276,7 +276,7 @@ public class InterstitialManager {
             public void onAdFailedToLoad(int i) {
                 // End of the chain. Nothing more loads until a close, or a showInterstitial call
                 // that finds nothing loaded, calls loadInterstitial1 again.
-                Log.d(TAG, "admob4 onAdFailedToLoad: " + i);
+                Log.d(TAG, "admob5 onAdFailedToLoad: " + i);
             }
 
             @Override
@@ -406,34 +406,46 @@ public class InterstitialManager {
                 Log.d(TAG, "showInterstitialAd:1 " );
                 // Stored only when a show is attempted. The onAdClosed callback reads it later.
                 closeListener = list;
-                if (interstitial1 != null) {
-                    if (interstitial1.isLoaded()) {
-                        interstitial1.show();
-                        return;
+                // The AdDelayHelper shows for delayMillis before the first loaded unit is shown.
+                runAfterDelay(c, new DelayCallback() {
+                    @Override
+                    public void onComplete() {
+                        if (interstitial1 != null) {
+                            if (interstitial1.isLoaded()) {
+                                interstitial1.show();
+                                return;
+                            }
+                        }
+                        if (interstitial2 != null) {
+                            if (interstitial2.isLoaded()) {
+                                interstitial2.show();
+                                return;
+                            }
+                        }
+                        if (interstitial3 != null) {
+                            if (interstitial3.isLoaded()) {
+                                interstitial3.show();
+                                return;
+                            }
+                        }
+                        if (interstitial4 != null) {
+                            if (interstitial4.isLoaded()) {
+                                interstitial4.show();
+                                return;
+                            }
+                        }
+                        if (interstitial5 != null) {
+                            if (interstitial5.isLoaded()) {
+                                interstitial5.show();
+                                return;
+                            }
+                        }
+                        // Reached when none of units 1 to 5 is loaded at this moment, even though
+                        // isAnyLoaded reported one.
+                        Log.d(TAG, "showInterstitialAd: onAdClosed" );
+                        list.onFinished();
                     }
-                }
-                if (interstitial2 != null) {
-                    if (interstitial2.isLoaded()) {
-                        interstitial2.show();
-                        return;
-                    }
-                }
-                if (interstitial3 != null) {
-                    if (interstitial3.isLoaded()) {
-                        interstitial3.show();
-                        return;
-                    }
-                }
-                if (interstitial4 != null) {
-                    if (interstitial4.isLoaded()) {
-                        interstitial4.show();
-                        return;
-                    }
-                }
-                // Reached when none of units 1 to 4 is loaded at this moment, even though
-                // isAnyLoaded reported one.
-                Log.d(TAG, "showInterstitialAd: onAdClosed" );
-                list.onFinished();
+                });
             } else {
                 Log.d(TAG, "showInterstitialAd:2 " );
                 list.onFinished();
@@ -474,6 +486,11 @@ public class InterstitialManager {
         }
         if(interstitial4 != null) {
             if(interstitial4.isLoaded()) {
+                return true;
+            }
+        }
+        if(interstitial5 != null) {
+            if(interstitial5.isLoaded()) {
                 return true;
             }
         }
