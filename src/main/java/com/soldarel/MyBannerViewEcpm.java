@@ -164,9 +164,12 @@ public class MyBannerViewEcpm extends FrameLayout {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                // All five units failed, so the whole view collapses with GONE and takes no layout
-                // space.
-                setVisibility(GONE);
+                // All five units failed and none has loaded yet (the shimmer still shows), so the
+                // whole view collapses with GONE and takes no layout space. A failed refresh keeps
+                // the ad already shown.
+                if(shimmerLayout.getVisibility() == VISIBLE) {
+                    setVisibility(GONE);
+                }
             }
         });
 
