@@ -17,7 +17,7 @@ import com.google.android.gms.ads.MobileAds;
  */
 public class InterstitialManager {
 
-    private static final String TAG = "c";
+    private static final String TAG = "InterstitialManager";
 
     private long lastShownTime = 0;
     /**
