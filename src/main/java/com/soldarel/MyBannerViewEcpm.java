@@ -61,8 +61,8 @@ public class MyBannerViewEcpm extends FrameLayout {
         }
 
         this.inflate(getContext(), R.layout.layout_my_banner, this);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer);
-        adContainer = (FrameLayout) findViewById(R.id.adsContent);
+        shimmerLayout = findViewById(R.id.shimmer);
+        adContainer = findViewById(R.id.adsContent);
 
         //Facebook Test ID
         AdSettings.addTestDevice("");
