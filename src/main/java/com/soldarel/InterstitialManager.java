@@ -72,12 +72,12 @@ public class InterstitialManager {
     }
     LoadListener loadListener;
 
-    public void setLoadListener(LoadListener lis) {
-        loadListener = lis;
+    public void setLoadListener(LoadListener listener) {
+        loadListener = listener;
     }
 
-    public void setMinIntervalMillis(long i) {
-        minIntervalMillis = i;
+    public void setMinIntervalMillis(long millis) {
+        minIntervalMillis = millis;
     }
 
     public void initSdks(Context c) {
@@ -136,8 +136,8 @@ public class InterstitialManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.d(TAG, "admob1 onAdFailedToLoad: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d(TAG, "admob1 onAdFailedToLoad: " + errorCode);
                 // Moves the waterfall on to unit 2.
                 loadInterstitial2();
             }
@@ -172,8 +172,8 @@ public class InterstitialManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.d(TAG, "admob2 onAdFailedToLoad: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d(TAG, "admob2 onAdFailedToLoad: " + errorCode);
                 loadInterstitial3();
             }
 
@@ -206,8 +206,8 @@ public class InterstitialManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.d(TAG, "admob3 onAdFailedToLoad: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d(TAG, "admob3 onAdFailedToLoad: " + errorCode);
                 loadInterstitial4();
             }
 
@@ -239,8 +239,8 @@ public class InterstitialManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.d(TAG, "admob4 onAdFailedToLoad: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d(TAG, "admob4 onAdFailedToLoad: " + errorCode);
                 loadInterstitial5();
             }
 
@@ -273,10 +273,10 @@ public class InterstitialManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // End of the chain. Nothing more loads until a close, or a showInterstitial call
                 // that finds nothing loaded, calls loadInterstitial1 again.
-                Log.d(TAG, "admob5 onAdFailedToLoad: " + i);
+                Log.d(TAG, "admob5 onAdFailedToLoad: " + errorCode);
             }
 
             @Override
@@ -393,8 +393,8 @@ public class InterstitialManager {
         handler.postDelayed(runnable, delayMillis);
     }
 
-    public void showInterstitial(Context c, CloseListener list) {
-        // Every branch ends by calling list.onFinished, either directly or through closeListener
+    public void showInterstitial(Context c, CloseListener listener) {
+        // Every branch ends by calling listener.onFinished, either directly or through closeListener
         // when a shown ad closes.
         if(isAnyLoaded()) {
             long currentTime = System.currentTimeMillis();
@@ -405,7 +405,7 @@ public class InterstitialManager {
             if (currentTime- lastShownTime > minIntervalMillis) {
                 Log.d(TAG, "showInterstitialAd:1 " );
                 // Stored only when a show is attempted. The onAdClosed callback reads it later.
-                closeListener = list;
+                closeListener = listener;
                 // The AdDelayHelper shows for delayMillis before the first loaded unit is shown.
                 runAfterDelay(c, new DelayCallback() {
                     @Override
@@ -443,17 +443,17 @@ public class InterstitialManager {
                         // Reached when none of units 1 to 5 is loaded at this moment, even though
                         // isAnyLoaded reported one.
                         Log.d(TAG, "showInterstitialAd: onAdClosed" );
-                        list.onFinished();
+                        listener.onFinished();
                     }
                 });
             } else {
                 Log.d(TAG, "showInterstitialAd:2 " );
-                list.onFinished();
+                listener.onFinished();
             }
         } else {
             Log.d(TAG, "showInterstitialAd:3 " );
             // The caller is notified synchronously before a new load of unit 1 starts.
-            list.onFinished();
+            listener.onFinished();
             if(!AdConfig.disabled) {
                 loadInterstitial1();
             }

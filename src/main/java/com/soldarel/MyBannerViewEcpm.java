@@ -99,7 +99,7 @@ public class MyBannerViewEcpm extends FrameLayout {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A failure starts the next unit's load, so requests run one after another and
                 // never in parallel.
                 loadAdView2();
@@ -118,7 +118,7 @@ public class MyBannerViewEcpm extends FrameLayout {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 loadAdView3();
             }
         });
@@ -133,7 +133,7 @@ public class MyBannerViewEcpm extends FrameLayout {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 loadAdView4();
             }
         });
@@ -149,7 +149,7 @@ public class MyBannerViewEcpm extends FrameLayout {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 loadAdView5();
             }
         });
@@ -163,7 +163,7 @@ public class MyBannerViewEcpm extends FrameLayout {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // All five units failed and none has loaded yet (the shimmer still shows), so the
                 // whole view collapses with GONE and takes no layout space. A failed refresh keeps
                 // the ad already shown.
